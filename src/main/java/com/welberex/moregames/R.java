@@ -1,0 +1,315 @@
+package com.welberex.moregames;
+
+public final class R {
+
+    public static final class array {
+        public static final int share_services = 2131296256;
+    }
+
+    public static final class color {
+        public static final int black = 2131230724;
+        public static final int blue = 2131230723;
+        public static final int canyan = 2131230722;
+        public static final int dark_green = 2131230728;
+        public static final int grey = 2131230727;
+        public static final int grey_blue = 2131230725;
+        public static final int light_grey = 2131230726;
+        public static final int middle_grey = 2131230729;
+        public static final int white = 2131230721;
+    }
+
+    public static final class drawable {
+        public static final int arrow_btn = 2130837511;
+        public static final int arrow_but = 2130837512;
+        public static final int arrow_but_p = 2130837513;
+        public static final int arrow_down = 2130837514;
+        public static final int arrow_expand = 2130837515;
+        public static final int arrow_left = 2130837516;
+        public static final int arrow_right = 2130837517;
+        public static final int arrow_up = 2130837518;
+        public static final int back_but = 2130837519;
+        public static final int backgr = 2130837520;
+        public static final int backgr_no_border = 2130837521;
+        public static final int blue_but = 2130837522;
+        public static final int blue_but_p = 2130837523;
+        public static final int border = 2130837524;
+        public static final int border_panel_vert = 2130837525;
+        public static final int border_vertical = 2130837526;
+        public static final int facebook_top = 2130837550;
+        public static final int green_but = 2130837552;
+        public static final int green_tab = 2130837553;
+        public static final int hits_label = 2130837554;
+        public static final int icon_default = 2130837558;
+        public static final int menu = 2130837562;
+        public static final int menu_border = 2130837563;
+        public static final int menu_choosen = 2130837564;
+        public static final int menu_tr = 2130837565;
+        public static final int newest = 2130837567;
+        public static final int notify_panel_notification_icon_bg = 2130837568;
+        public static final int round_checked = 2130837569;
+        public static final int round_unchecked = 2130837570;
+        public static final int share_btn = 2130837581;
+        public static final int tab_selector = 2130837587;
+        public static final int title = 2130837588;
+        public static final int twitter_top = 2130837589;
+    }
+
+    public static final class string {
+        public static final int arcadeAndAction = 2131034166;
+        public static final int back = 2131034170;
+        public static final int brainAndPuzzle = 2131034167;
+        public static final int buy = 2131034172;
+        public static final int cancel = 2131034153;
+        public static final int category1 = 2131034186;
+        public static final int email_share_title = 2131034154;
+        public static final int follow_text = 2131034185;
+        public static final int free = 2131034171;
+        public static final int games = 2131034156;
+        public static final int games_list = 2131034165;
+        public static final int get_it = 2131034176;
+        public static final int hits = 2131034161;
+        public static final int hits_caps = 2131034162;
+        public static final int hog1 = 2131034187;
+        public static final int hot = 2131034155;
+        public static final int install = 2131034174;
+        public static final int kilobytes_per_second = 2131034133;
+        public static final int loading = 2131034179;
+        public static final int more_hits = 2131034177;
+        public static final int more_releses = 2131034178;
+        public static final int my_games = 2131034158;
+        public static final int new_releases = 2131034159;
+        public static final int new_releases_caps = 2131034160;
+        public static final int news = 2131034157;
+        public static final int no_internet_settings = 2131034183;
+        public static final int no_internet_title = 2131034182;
+        public static final int notification_download_complete = 2131034113;
+        public static final int notification_download_failed = 2131034114;
+        public static final int offline_mode = 2131034180;
+        public static final int paid = 2131034175;
+        public static final int play = 2131034173;
+        public static final int questAndAdventures = 2131034169;
+        public static final int recommended = 2131034163;
+        public static final int recommended_gallery_title = 2131034164;
+        public static final int retry = 2131034184;
+        public static final int serv_not_responding = 2131034181;
+        public static final int share = 2131034152;
+        public static final int shareTheme = 2131034151;
+        public static final int simAndStrategy = 2131034168;
+        public static final int sorryShare = 2131034150;
+        public static final int state_completed = 2131034120;
+        public static final int state_connecting = 2131034118;
+        public static final int state_downloading = 2131034119;
+        public static final int state_failed = 2131034132;
+        public static final int state_failed_cancelled = 2131034131;
+        public static final int state_failed_fetching_url = 2131034129;
+        public static final int state_failed_sdcard_full = 2131034130;
+        public static final int state_failed_unlicensed = 2131034128;
+        public static final int state_fetching_url = 2131034117;
+        public static final int state_idle = 2131034116;
+        public static final int state_paused_by_request = 2131034123;
+        public static final int state_paused_network_setup_failure = 2131034122;
+        public static final int state_paused_network_unavailable = 2131034121;
+        public static final int state_paused_roaming = 2131034126;
+        public static final int state_paused_sdcard_unavailable = 2131034127;
+        public static final int state_paused_wifi_disabled = 2131034125;
+        public static final int state_paused_wifi_unavailable = 2131034124;
+        public static final int state_unknown = 2131034115;
+        public static final int time_remaining = 2131034134;
+        public static final int time_remaining_notification = 2131034135;
+    }
+
+    public static final class dimen {
+        public static final int big_title = 2131165205;
+        public static final int buttons = 2131165195;
+        public static final int category = 2131165201;
+        public static final int date = 2131165196;
+        public static final int desc = 2131165197;
+        public static final int errDialog_buttons_text = 2131165204;
+        public static final int errDialog_title = 2131165203;
+        public static final int folows = 2131165199;
+        public static final int folows_large = 2131165200;
+        public static final int news_desc_date = 2131165207;
+        public static final int price = 2131165202;
+        public static final int shareEmail_btn = 2131165192;
+        public static final int shareEmail_edit = 2131165191;
+        public static final int shareEmail_title = 2131165190;
+        public static final int shareItem_size = 2131165193;
+        public static final int small_title = 2131165206;
+        public static final int tabs = 2131165198;
+        public static final int title = 2131165194;
+    }
+
+    public static final class layout {
+        public static final int activity_news = 2130903040;
+        public static final int activity_news_description = 2130903041;
+        public static final int activity_news_include = 2130903042;
+        public static final int activity_news_list_include = 2130903043;
+        public static final int custom_title_bar = 2130903045;
+        public static final int err_dialog = 2130903050;
+        public static final int game_info = 2130903051;
+        public static final int game_info_free = 2130903052;
+        public static final int game_info_free_top = 2130903053;
+        public static final int game_info_icons_gallery = 2130903054;
+        public static final int game_info_installed = 2130903055;
+        public static final int game_info_installed_top = 2130903056;
+        public static final int game_info_paid = 2130903057;
+        public static final int game_info_paid_top = 2130903058;
+        public static final int game_info_scrolled = 2130903059;
+        public static final int games_list = 2130903060;
+        public static final int games_list_include = 2130903061;
+        public static final int games_list_item = 2130903062;
+        public static final int hits_item = 2130903063;
+        public static final int hot_games_list = 2130903064;
+        public static final int hot_games_list_include = 2130903065;
+        public static final int my_games_list = 2130903068;
+        public static final int my_games_list_include = 2130903069;
+        public static final int news_container = 2130903070;
+        public static final int rating_bar = 2130903072;
+        public static final int recommended_item = 2130903073;
+        public static final int screen_viewer = 2130903074;
+        public static final int separator_layout = 2130903075;
+        public static final int separator_vertical = 2130903076;
+        public static final int share = 2130903077;
+        public static final int share_get_email = 2130903078;
+        public static final int share_item = 2130903079;
+        public static final int status_bar_ongoing_event_progress_bar = 2130903080;
+        public static final int tab_host_layout = 2130903082;
+        public static final int tab_indicator_layout = 2130903083;
+    }
+
+    public static final class id {
+        public static final int Date = 2131361796;
+        public static final int Text = 2131361967;
+        public static final int activity_title = 2131361814;
+        public static final int all_games_grid = 2131361914;
+        public static final int all_games_list = 2131361906;
+        public static final int appIcon = 2131361983;
+        public static final int arcade_action_title = 2131361893;
+        public static final int arcade_and_action_category = 2131361891;
+        public static final int arcade_and_action_grid = 2131361907;
+        public static final int arcade_and_action_list = 2131361894;
+        public static final int arroe = 2131361968;
+        public static final int banner_news = 2131361969;
+        public static final int brain_and_puzzle_category = 2131361895;
+        public static final int brain_and_puzzle_grid = 2131361909;
+        public static final int brain_and_puzzle_list = 2131361898;
+        public static final int brain_puzzle_title = 2131361908;
+        public static final int buttons = 2131361877;
+        public static final int buttons_layout = 2131361792;
+        public static final int buyBtn = 2131361886;
+        public static final int checkBolls = 2131361883;
+        public static final int count_arcade_action = 2131361892;
+        public static final int count_brain_puzzle = 2131361896;
+        public static final int count_quest_adventures = 2131361904;
+        public static final int count_sim_strategy = 2131361900;
+        public static final int date = 2131361965;
+        public static final int desc_layout = 2131361870;
+        public static final int description = 2131361880;
+        public static final int downloadBtn = 2131361878;
+        public static final int err_layout = 2131361864;
+        public static final int err_neg = 2131361867;
+        public static final int err_offline = 2131361868;
+        public static final int err_pos = 2131361866;
+        public static final int err_title = 2131361865;
+        public static final int expander = 2131361881;
+        public static final int facebook_top = 2131361816;
+        public static final int game_info_include = 2131361872;
+        public static final int game_info_scrolled = 2131361874;
+        public static final int games_grid = 2131361962;
+        public static final int games_image = 2131361869;
+        public static final int games_list = 2131361890;
+        public static final int games_price = 2131361916;
+        public static final int games_shdsc = 2131361915;
+        public static final int games_title = 2131361871;
+        public static final int get_it_btn = 2131361798;
+        public static final int gridview = 2131361793;
+        public static final int hits_game_image = 2131361923;
+        public static final int hits_games_shdsc = 2131361925;
+        public static final int hits_games_title = 2131361924;
+        public static final int hits_label = 2131361879;
+        public static final int hits_layout = 2131361922;
+        public static final int hits_scroll = 2131361934;
+        public static final int image = 2131361901;
+        public static final int imageView1 = 2131361897;
+        public static final int item_button = 2131361920;
+        public static final int item_icon = 2131361918;
+        public static final int item_icon_hit_label = 2131361921;
+        public static final int item_shdsc = 2131361919;
+        public static final int item_title = 2131361917;
+        public static final int manipulate_buttons = 2131361876;
+        public static final int menu_tr_right = 2131361991;
+        public static final int more_hits_btn = 2131361926;
+        public static final int more_new_btn = 2131361931;
+        public static final int new_game_image = 2131361928;
+        public static final int new_games_shdsc = 2131361930;
+        public static final int new_games_title = 2131361929;
+        public static final int new_layout = 2131361927;
+        public static final int new_releases_grid = 2131361935;
+        public static final int newsLayout = 2131361963;
+        public static final int news_banner = 2131361800;
+        public static final int news_desc_layout = 2131361802;
+        public static final int news_descr_icon = 2131361795;
+        public static final int news_descr_title = 2131361799;
+        public static final int news_dscr = 2131361801;
+        public static final int news_icon = 2131361964;
+        public static final int news_icon_hit_label = 2131361803;
+        public static final int news_item_title = 2131361966;
+        public static final int news_list = 2131361794;
+        public static final int notificationLayout = 2131361982;
+        public static final int playBtn = 2131361885;
+        public static final int progress_bar = 2131361988;
+        public static final int progress_bar_frame = 2131361987;
+        public static final int progress_text = 2131361984;
+        public static final int quest_adventures_title = 2131361912;
+        public static final int quest_and_adventures_category = 2131361903;
+        public static final int quest_and_adventures_grid = 2131361913;
+        public static final int quest_and_adventures_list = 2131361905;
+        public static final int rating = 2131361970;
+        public static final int recomended_gallery = 2131361884;
+        public static final int recommended_gallery = 2131361888;
+        public static final int recommended_grid = 2131361889;
+        public static final int recommended_item = 2131361971;
+        public static final int recommended_layout = 2131361887;
+        public static final int recommended_list = 2131361933;
+        public static final int recommended_title = 2131361932;
+        public static final int screens = 2131361972;
+        public static final int screens_gallery = 2131361882;
+        public static final int shareBtn = 2131361797;
+        public static final int share_cancel_btn = 2131361974;
+        public static final int share_dialog_email = 2131361976;
+        public static final int share_email = 2131361978;
+        public static final int share_email_text = 2131361977;
+        public static final int share_get_email_button = 2131361979;
+        public static final int share_img = 2131361980;
+        public static final int share_layout = 2131361973;
+        public static final int share_list = 2131361975;
+        public static final int share_service = 2131361981;
+        public static final int sim_and_strategy_category = 2131361899;
+        public static final int sim_and_strategy_grid = 2131361911;
+        public static final int sim_and_strategy_list = 2131361902;
+        public static final int sim_strategy_title = 2131361910;
+        public static final int text = 2131361990;
+        public static final int time_remaining = 2131361986;
+        public static final int title = 2131361985;
+        public static final int title_bar = 2131361873;
+        public static final int title_layout = 2131361813;
+        public static final int top = 2131361875;
+        public static final int twitter_top = 2131361815;
+    }
+
+    public static final class raw {
+        public static final int system_strings = 2130968578;
+    }
+
+    public static final class style {
+        public static final int ButtonBackground = 2131099651;
+        public static final int ExpandableHeader = 2131099653;
+        public static final int NotificationText = 2131099648;
+        public static final int NotificationTextSecondary = 2131099652;
+        public static final int NotificationTextShadow = 2131099649;
+        public static final int NotificationTitle = 2131099650;
+        public static final int tabText = 2131099656;
+        public static final int titleListStyle = 2131099655;
+        public static final int typeface = 2131099654;
+    }
+}
