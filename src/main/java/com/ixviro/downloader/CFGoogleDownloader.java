@@ -1134,7 +1134,6 @@ public class CFGoogleDownloader implements IDownloaderClient {
 					lDialog.dismiss();
 
 					{ 
-						System.runFinalizersOnExit(true);
 						// Ends the whole process after the abort request and intent cancel.
 						System.exit(0);
 					}

@@ -533,7 +533,6 @@ public class CFDialog
                     Cocos2dxActivity.nativeClearCacheFolder();
                     
                     mDialog.dismiss();
-                    System.runFinalizersOnExit(true);
                     System.exit(0);
                 }
             });

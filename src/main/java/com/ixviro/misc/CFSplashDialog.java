@@ -134,6 +134,7 @@ public class CFSplashDialog extends Dialog
         }
         finally
         {
+          mCurrentSplashId++;
           show();
           mSplashTask = new SplashTask().execute();
         }

@@ -16,12 +16,12 @@ public class ImageAdapter extends BaseAdapter{
 	List<ImageView> mImages = new ArrayList<ImageView>();
 	Activity mContext;
 	
-	CacheController mCacheController;	
+	ImageLoadListener mCacheController;	
 	/**
 	 * Builds one ImageView per url up front; views are never recycled, so the url list must not
 	 * change size afterwards.
 	 */
-	public ImageAdapter(List<String> urls, Activity context, CacheController cacheController) {
+	public ImageAdapter(List<String> urls, Activity context, ImageLoadListener cacheController) {
 		mImageUrls = urls;
 		mContext = context;
 		mCacheController = cacheController;

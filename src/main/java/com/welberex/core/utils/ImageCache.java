@@ -54,7 +54,7 @@ public class ImageCache {
 		return map.get(url);
 	}
 	
-	public static void obtainBitmap(final String url, final CacheController controller, final Context ctx) {		
+	public static void obtainBitmap(final String url, final ImageLoadListener controller, final Context ctx) {		
 		// Does nothing while caching is off, which is the initial state; setCacheEnabled(true)
 		// must come first.
 		if (mCacheEnabled) {

@@ -286,6 +286,10 @@ public class CFMainActivity extends Cocos2dxActivity implements MoreGamesAction 
         super.onResume();
     }
     
+    public void setGamePurchased() {
+        CFPromos.nativeSetVariable("application.constants.isGamePurchased", "true");
+    }
+    
     @Override
     public void processNewData(int gamesAmount, int newsAmount) {
     }

@@ -1,0 +1,128 @@
+package com.welberex.mysteryisland2.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.ixviro.misc.CFPromos;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.security.Permission;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of the tests: the device a launch finds, the main looper, the native stand-in's
+ * printed calls and the process exit, which is trapped so that the test's own process goes on.
+ */
+public final class GameHost {
+
+    public static final String PACKAGE = "com.welberex.mysteryisland2.free";
+    public static final String GOOGLE_PLAY = "com.android.vending";
+    public static final String AMAZON = "com.amazon.venezia";
+
+    private GameHost() {
+    }
+
+    /** Clears what an earlier launch left in static fields, then sets the store and the storage. */
+    public static void prepare(String installer, boolean storageMounted) {
+        CFMainActivity.startWithSplash = true;
+        CFPromos.mInAppService = null;
+        CFPromos.mInAppConnected = false;
+        CFPromos.mainMenuChartBoosted = false;
+        CFPromos.mMoreGamesHelper = null;
+        RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName(PACKAGE, installer);
+        ShadowEnvironment.setExternalStorageState(
+                storageMounted ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
+    }
+
+    /** The folder of the expansion file and of resources.crp. */
+    public static File resourceFolder() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PACKAGE);
+        folder.mkdirs();
+        return folder;
+    }
+
+    /** Starts the game as the launcher does. */
+    public static ActivityController<CFMainActivity> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(PACKAGE, CFMainActivity.class.getName());
+        return Robolectric.buildActivity(CFMainActivity.class, intent).setup();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    /** What the native stand-in printed while the action ran (one line a call). */
+    public static String nativeCalls(Runnable action) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return printed.toString();
+    }
+
+    /** The status that the action passed to System.exit, or null when it called none. */
+    public static Integer exitStatusOf(Runnable action) {
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            if (trap.status == null) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return trap.status;
+    }
+
+    private static final class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int exitStatus) {
+            status = exitStatus;
+            throw new SecurityException("System.exit(" + exitStatus + ")");
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/* SKELETON: to be written by the expansion-download issue. */
+package com.google.android.vending.expansion.downloader;
+
+public class DownloadProgressInfo {
+    public long mOverallTotal;
+    public long mOverallProgress;
+    public long mTimeRemaining;
+    public float mCurrentSpeed;
+
+    public DownloadProgressInfo(long overallTotal, long overallProgress, long timeRemaining, float currentSpeed) {
+        mOverallTotal = overallTotal;
+        mOverallProgress = overallProgress;
+        mTimeRemaining = timeRemaining;
+        mCurrentSpeed = currentSpeed;
+    }
+}

@@ -1,0 +1,11 @@
+/* SKELETON: to be written by the outside-services issue. */
+package com.sponsorpay.sdk.android.publisher.unlock;
+
+import com.sponsorpay.sdk.android.publisher.AbstractResponse;
+
+public interface SPUnlockResponseListener {
+
+    void onSPUnlockItemsStatusResponseReceived(UnlockedItemsResponse response);
+
+    void onSPUnlockRequestError(AbstractResponse response);
+}
