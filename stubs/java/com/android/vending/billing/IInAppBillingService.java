@@ -1,4 +1,8 @@
-/* SKELETON: to be written by the outside-services issue. */
+/*
+ * Stand-in for Google Play's in-app billing service interface (AIDL, API version 3), with the three
+ * calls that the game makes. Stub.asInterface gives the local service that a binder carries, as
+ * the AIDL-generated class does; a remote binder can't reach this machine.
+ */
 package com.android.vending.billing;
 
 import android.os.Binder;

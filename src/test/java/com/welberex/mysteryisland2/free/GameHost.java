@@ -15,7 +15,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.net.Socket;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +78,28 @@ public final class GameHost {
                 throw new AssertionError(e);
             }
             idle();
+        }
+    }
+
+    /**
+     * Starts the stand-in of the maker's web service on this machine, as the README starts it by
+     * hand, on the port of the address that the settings name; returns once it takes connections.
+     */
+    public static Process startMakerServer(int port, File signups) throws IOException, InterruptedException {
+        Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/server/MakerServer.java", String.valueOf(port), "stubs/server/data", signups.getPath())
+                .inheritIO().start();
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (Socket probe = new Socket("localhost", port)) {
+                return server;
+            } catch (IOException e) {
+                if (!server.isAlive() || System.currentTimeMillis() > end) {
+                    server.destroy();
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
         }
     }
 

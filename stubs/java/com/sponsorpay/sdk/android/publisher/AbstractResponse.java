@@ -1,25 +1,31 @@
-/* SKELETON: to be written by the outside-services issue. */
+/*
+ * Stand-in for the SponsorPay SDK's response base: the error type, code and message of an answer.
+ */
 package com.sponsorpay.sdk.android.publisher;
 
 public abstract class AbstractResponse {
 
     public enum RequestErrorType {
-        NO_ERROR, ERROR_OTHER
+        NO_ERROR, ERROR_NO_INTERNET_CONNECTION, ERROR_INVALID_RESPONSE, ERROR_OTHER
     }
 
+    protected RequestErrorType mErrorType = RequestErrorType.NO_ERROR;
+    protected String mErrorCode = "";
+    protected String mErrorMessage = "";
+
     public RequestErrorType getErrorType() {
-        return RequestErrorType.NO_ERROR;
+        return mErrorType;
     }
 
     public String getErrorCode() {
-        return "";
+        return mErrorCode;
     }
 
     public String getErrorMessage() {
-        return "";
+        return mErrorMessage;
     }
 
     public boolean hasErrorStatusCode() {
-        return false;
+        return mErrorType != RequestErrorType.NO_ERROR;
     }
 }

@@ -1,4 +1,6 @@
-/* SKELETON: to be written by the outside-services issue. */
+/*
+ * Stand-in for the SponsorPay SDK's unlock-status listener.
+ */
 package com.sponsorpay.sdk.android.publisher.unlock;
 
 import com.sponsorpay.sdk.android.publisher.AbstractResponse;
