@@ -337,7 +337,7 @@ public class CFMainActivity extends Cocos2dxActivity implements MoreGamesAction 
                 
                 try {
                     JSONObject jo = new JSONObject(purchaseData);
-                    String strSku = jo.getString(getString(R.string.google_inapp_item_id));
+                    String strSku = jo.getString("productId");
                     Toast.makeText(this, getString(R.string.purchase_complete) + " " + strSku, Toast.LENGTH_LONG).show();
                 }
                 catch (JSONException e) {
