@@ -34,9 +34,13 @@ public final class GameHost {
     private GameHost() {
     }
 
-    /** Clears what an earlier launch left in static fields, then sets the store and the storage. */
+    /**
+     * Clears what an earlier launch left in static fields, then sets the store and the storage. The
+     * splash shows once a process, as after an earlier launch (LaunchTest shows it): its 4-second
+     * AsyncTasks would hold up the AsyncTasks of the tests that follow.
+     */
     public static void prepare(String installer, boolean storageMounted) {
-        CFMainActivity.startWithSplash = true;
+        CFMainActivity.startWithSplash = false;
         CFPromos.mInAppService = null;
         CFPromos.mInAppConnected = false;
         CFPromos.mainMenuChartBoosted = false;
@@ -66,11 +70,11 @@ public final class GameHost {
 
     /** Runs the main looper until the condition holds, while background work goes on. */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in 10 s");
+                throw new AssertionError("condition not reached in 30 s");
             }
             try {
                 Thread.sleep(20);

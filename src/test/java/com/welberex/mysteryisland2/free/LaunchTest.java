@@ -30,6 +30,7 @@ public class LaunchTest {
     @Test
     public void withResourcesTheSplashesShowThenTheGameScreen() throws IOException {
         GameHost.prepare(GameHost.GOOGLE_PLAY, true);
+        CFMainActivity.startWithSplash = true;
         new File(GameHost.resourceFolder(), "resources.crp").createNewFile();
 
         CFMainActivity activity = GameHost.launch().get();

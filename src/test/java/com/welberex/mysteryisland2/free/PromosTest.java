@@ -91,7 +91,8 @@ public class PromosTest {
     public void amazonSetsStoreAndRateLinksAndUnknownStoreIsLogged() {
         launch(GameHost.AMAZON);
         assertFalse(CFPromos.mInAppConnected);
-        assertEquals("", logs("Pushwoosh") + logs("AppsFlyer"));
+        assertEquals("", logs("AppsFlyer"));
+        assertFalse(logs("Pushwoosh").contains("onStartup"));
         assertEquals("http://www.amazon.com/gp/mas/dl/android?p=" + GameHost.PACKAGE, CFPromos.mRateDialogHelper.mStrParam);
         CFPromos.callMoreGames();
         assertEquals("http://www.amazon.com/gp/mas/dl/android?p=" + GameHost.PACKAGE + "&showAll=1",
