@@ -266,9 +266,7 @@ public class CFDialog
                                 int response = buyIntentBundle.getInt("RESPONSE_CODE");
                                 if (response != 0)
                                 {
-                                    // The tag here is the literal string "LOG_TAG", not the
-                                    // constant.
-                                    Log.e("LOG_TAG", "ERROR:\nbuyIntentBundle.RESPONSE_CODE == " + response);
+                                    Log.e(LOG_TAG, "ERROR:\nbuyIntentBundle.RESPONSE_CODE == " + response);
                                     Toast.makeText(mContext, mContext.getResources().getIdentifier("text_not_connected",
                                             "string", "com.welberex.mysteryisland2.free"), Toast.LENGTH_LONG)
                                     .show();
@@ -449,13 +447,9 @@ public class CFDialog
             if (lItemID == null || lItemID.length() < 1)
             {
                 Log.e(LOG_TAG, "showUnlockOfferWall() itemID isEmpty");
-                
-                return false;
             }
         }
         
-        // Past the check above, lItemID is never empty here, so the toast branch below is never
-        // reached.
         if (lItemID != null && lItemID.length() > 0)
         {
             Intent intent = SponsorPayPublisher.getIntentForUnlockOfferWallActivity(

@@ -22,7 +22,9 @@ class LuaGLSurfaceView extends Cocos2dxGLSurfaceView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CFPromos.nativeBackKeyAction();
+            if (!CFPromos.nativeBackKeyAction()) {
+                mDialogHelper.exitDialog();
+            }
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
