@@ -26,7 +26,6 @@ import com.welberex.mysteryisland2.free.GameHost;
 import com.welberex.mysteryisland2.free.R;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -183,8 +182,6 @@ public class DialogsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Ignore("SDK 35 opens the file through ImageDecoder.nCreate(FileDescriptor, long, ...), which Robolectric's"
-            + " LEGACY graphics leave unshadowed (null decoder); passes with -Drobolectric.graphicsMode=NATIVE")
     @Test
     public void saveImageToGalleryInsertsAnExistingImage() throws Exception {
         File image = new File(activity.getFilesDir(), "shot_1.png");
