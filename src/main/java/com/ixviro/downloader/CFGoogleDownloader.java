@@ -370,12 +370,14 @@ public class CFGoogleDownloader implements IDownloaderClient {
 		mStatusText.setText(stringResourceID);	
 	}
 
-	private void postDownloadProcessing()
+	private boolean postDownloadProcessing()
 	{
-		if ( ! renameResFiles() )
+		boolean renamed = renameResFiles();
+		if ( ! renamed )
 		{    
 			mStatusText.setText("Error prepare resources: maybe you have no prsmission to whire on sdcard! Try to press on the progressbar for exit and restart the game later." );
 		}
+		return renamed;
 	}
 	
 	public static float getScreenSize()
@@ -653,6 +655,8 @@ public class CFGoogleDownloader implements IDownloaderClient {
 	}
 
 	public  boolean validateResourceFiles(){
+		// onCreate comes here with no download screen built yet
+		if (mDashboard == null) createInterface();
 		// validate resource archives are correct
 		validationProgressUpdate(1);
 
@@ -872,10 +876,8 @@ public class CFGoogleDownloader implements IDownloaderClient {
 					mStatusText.setText(getIdentifierFromR("string", "text_validation_complete"));
 					validationProgressUpdate(100); 
 					// The rename runs only after CRC checks, which read the file under its
-					// expansion name. startGame is still called when the rename fails.
-					postDownloadProcessing();
-
-					if(mContext instanceof CFMainActivity)
+					// expansion name. The game starts only when the rename succeeded.
+					if(postDownloadProcessing() && mContext instanceof CFMainActivity)
 						((CFMainActivity)mContext).startGame();
 				} 
 				else{ 
@@ -1023,8 +1025,8 @@ public class CFGoogleDownloader implements IDownloaderClient {
 
 		int shotNum1 = mShotScreen;
 		int shotNum2 = mShotScreen+1; 
-		// The second image wraps back to shot 1 once its number reaches the count.
-		if(shotNum2 >= mShotsCount) shotNum2 = 1;
+		// The second image wraps back to shot 1 once its number passes the count.
+		if(shotNum2 > mShotsCount) shotNum2 = 1;
 		try{
 			mScreenShot1.setImageResource(getIdentifierFromR("drawable", mShotsList.get(shotNum1)));
 			mScreenShot2.setImageResource(getIdentifierFromR("drawable", mShotsList.get(shotNum2)));

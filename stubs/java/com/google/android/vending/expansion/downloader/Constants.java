@@ -1,4 +1,4 @@
-/* SKELETON: to be written by the expansion-download issue. */
+/* Stand-in for the Google Play expansion downloader library: where expansion files go. */
 package com.google.android.vending.expansion.downloader;
 
 public class Constants {

@@ -1,4 +1,4 @@
-/* SKELETON: to be written by the expansion-download issue. */
+/* Stand-in for the Google Play expansion downloader library: one progress report. */
 package com.google.android.vending.expansion.downloader;
 
 public class DownloadProgressInfo {

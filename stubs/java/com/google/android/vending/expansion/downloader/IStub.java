@@ -1,4 +1,4 @@
-/* SKELETON: to be written by the expansion-download issue. */
+/* Stand-in for the Google Play expansion downloader library: a client's connection to the service. */
 package com.google.android.vending.expansion.downloader;
 
 import android.content.Context;
