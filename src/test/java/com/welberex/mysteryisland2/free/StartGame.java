@@ -1,0 +1,92 @@
+package com.welberex.mysteryisland2.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingStandIn;
+import com.ixviro.downloader.CFGoogleDownloaderService;
+import com.welberex.moregames.services.MoreGamesConnectionService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+
+/**
+ * The start example, outside the default test run: `mvn -B test -Dtest=StartGame`. It launches the
+ * game as a new user installing from Google Play finds it (external storage mounted, no expansion
+ * file yet), does the host's part for the services that the activity binds or starts, and prints
+ * what the screen shows. The more-games service reaches the maker's web service only when its
+ * stand-in runs (see the README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GameHost.prepare(GameHost.GOOGLE_PLAY, true);
+        CFMainActivity.startWithSplash = true;
+
+        // Google Play's billing service, and the download service, as the host binds them.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+                new ComponentName(GameHost.GOOGLE_PLAY, "InAppBillingService"), new InAppBillingStandIn(app));
+        Intent download = new Intent(app, CFGoogleDownloaderService.class);
+        ServiceController<CFGoogleDownloaderService> downloader =
+                Robolectric.buildService(CFGoogleDownloaderService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
+                downloader.get().onBind(download));
+
+        CFMainActivity game = GameHost.launch().get();
+
+        // The services that the activity started (the first intent of each: the later ones bind).
+        downloader.withIntent(firstIntent(app, download)).startCommand(0, 1);
+        Intent moreGames = firstIntent(app, new Intent(app, MoreGamesConnectionService.class));
+        Robolectric.buildService(MoreGamesConnectionService.class, moreGames).create().startCommand(0, 1);
+        GameHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        System.out.println("The screen shows:");
+        print(game.getWindow().getDecorView(), "  ");
+        System.out.println("The log says:");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.type >= Log.INFO && !item.tag.startsWith("Robo")) {
+                System.out.println("  " + item.tag + ": " + item.msg);
+            }
+        }
+    }
+
+    private static Intent firstIntent(Application app, Intent service) {
+        return shadowOf(app).getAllStartedServices().stream().filter(service::filterEquals).findFirst().get();
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
