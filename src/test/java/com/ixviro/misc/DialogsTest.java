@@ -69,11 +69,6 @@ public class DialogsTest {
         return list.get(list.size() - 1);
     }
 
-    /** The ids that the download screen's layout shares keep no pinned value. */
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", GameHost.PACKAGE);
-    }
-
     private static Dialog shown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -89,8 +84,8 @@ public class DialogsTest {
         assertTrue(GameHost.nativeCalls(() -> back(activity::dispatchKeyEvent)).contains("nativeBackKeyAction()"));
         Dialog exit = shown();
         assertEquals(activity.getString(R.string.text_dialog_exit),
-                ((TextView) exit.findViewById(id("text_confirmation"))).getText().toString());
-        tap(exit, id("button_confirm_cancel"));
+                ((TextView) exit.findViewById(R.id.text_confirmation)).getText().toString());
+        tap(exit, R.id.button_confirm_cancel);
         assertFalse(exit.isShowing());
 
         back(activity::dispatchKeyEvent);
@@ -102,7 +97,7 @@ public class DialogsTest {
         Dialog last = shown();
         Integer[] status = new Integer[1];
         String calls = GameHost.nativeCalls(
-                () -> status[0] = GameHost.exitStatusOf(() -> last.findViewById(id("button_confirm_yes")).performClick()));
+                () -> status[0] = GameHost.exitStatusOf(() -> last.findViewById(R.id.button_confirm_yes).performClick()));
         assertEquals(Integer.valueOf(0), status[0]);
         assertTrue(calls, calls.contains("nativeSaveGameState()\nnativeClearCacheFolder()"));
         assertFalse(activity.isFinishing());
