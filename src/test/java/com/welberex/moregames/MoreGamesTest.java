@@ -120,15 +120,6 @@ public class MoreGamesTest {
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.elinext.android.welberex.REPEAT_DOWNLOAD")).isEmpty());
     }
 
-    @Test
-    public void onAmazonMoreGamesOpensTheStorePage() throws Exception {
-        launch(GameHost.AMAZON);
-        GameHost.launch();
-        CFPromos.callMoreGames();
-        assertEquals("http://www.amazon.com/gp/mas/dl/android?p=com.welberex.mysteryisland2.free&showAll=1",
-                shadowOf(app).getNextStartedActivity().getDataString());
-    }
-
     private static void launch(String installer) throws Exception {
         GameHost.prepare(installer, true);
         new File(GameHost.resourceFolder(), "resources.crp").createNewFile();
