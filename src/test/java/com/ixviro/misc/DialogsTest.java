@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.android.vending.billing.InAppBillingStandIn;
 import com.sponsorpay.sdk.android.publisher.OfferWallActivity;
 import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
 import com.welberex.mysteryisland2.free.CFMainActivity;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,13 +44,9 @@ public class DialogsTest {
     @Before
     public void launchTheGame() throws Exception {
         GameHost.prepare(GameHost.GOOGLE_PLAY, true);
-        CFMainActivity.startWithSplash = false;
-        new File(GameHost.resourceFolder(), "resources.crp").createNewFile();
+        GameHost.placeResources();
         SponsorPayPublisher.setUnlockItem(null, false);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND"),
-                new ComponentName(GameHost.GOOGLE_PLAY, "Billing"), new InAppBillingStandIn(app));
+        GameHost.bindBilling();
         activity = GameHost.launch().get();
         GameHost.idle();
     }

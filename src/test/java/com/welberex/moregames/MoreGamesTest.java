@@ -122,7 +122,7 @@ public class MoreGamesTest {
 
     private static void launch(String installer) throws Exception {
         GameHost.prepare(installer, true);
-        new File(GameHost.resourceFolder(), "resources.crp").createNewFile();
+        GameHost.placeResources();
     }
 
     private void install(String packageName, String version) {

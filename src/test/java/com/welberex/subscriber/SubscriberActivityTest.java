@@ -27,7 +27,7 @@ public class SubscriberActivityTest {
 
     private SubscriberActivity openFromGame() throws Exception {
         GameHost.prepare(GameHost.GOOGLE_PLAY, true);
-        new File(GameHost.resourceFolder(), "resources.crp").createNewFile();
+        GameHost.placeResources();
         Activity game = GameHost.launch().get();
         CFPromos.callNewsletter();
         return Robolectric.buildActivity(SubscriberActivity.class,

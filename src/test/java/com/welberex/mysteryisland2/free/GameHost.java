@@ -2,10 +2,13 @@ package com.welberex.mysteryisland2.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.android.vending.billing.InAppBillingStandIn;
 import com.ixviro.misc.CFPromos;
 
 import org.robolectric.Robolectric;
@@ -17,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
@@ -55,6 +59,25 @@ public final class GameHost {
         File folder = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PACKAGE);
         folder.mkdirs();
         return folder;
+    }
+
+    /** The expansion file already delivered and renamed, as after an earlier launch. */
+    public static void placeResources() {
+        try {
+            new File(resourceFolder(), "resources.crp").createNewFile();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The host's part: Google Play's billing service, bound to the intent that the game binds. */
+    public static InAppBillingStandIn bindBilling() {
+        Application app = RuntimeEnvironment.getApplication();
+        InAppBillingStandIn billing = new InAppBillingStandIn(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+                new ComponentName(GOOGLE_PLAY, "InAppBillingService"), billing);
+        return billing;
     }
 
     /** Starts the game as the launcher does. */

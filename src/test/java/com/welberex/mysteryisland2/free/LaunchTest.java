@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Process;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.io.File;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +29,7 @@ public class LaunchTest {
     public void withResourcesTheSplashesShowThenTheGameScreen() throws IOException {
         GameHost.prepare(GameHost.GOOGLE_PLAY, true);
         CFMainActivity.startWithSplash = true;
-        new File(GameHost.resourceFolder(), "resources.crp").createNewFile();
+        GameHost.placeResources();
 
         CFMainActivity activity = GameHost.launch().get();
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.android.vending.billing.InAppBillingStandIn;
@@ -25,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
 
 /** Promotions and outside services around the game activity (jobs 7, 8, 11-15, 19). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +40,8 @@ public class PromosTest {
 
     private CFMainActivity launch(String store) {
         GameHost.prepare(store, true);
-        try {
-            new File(GameHost.resourceFolder(), "resources.crp").createNewFile();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        billing = new InAppBillingStandIn(app);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND"),
-                new ComponentName(GameHost.GOOGLE_PLAY, "Billing"), billing);
+        GameHost.placeResources();
+        billing = GameHost.bindBilling();
         game = GameHost.launch();
         GameHost.idle();
         return game.get();

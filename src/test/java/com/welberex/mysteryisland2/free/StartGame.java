@@ -3,7 +3,6 @@ package com.welberex.mysteryisland2.free;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.vending.billing.InAppBillingStandIn;
 import com.ixviro.downloader.CFGoogleDownloaderService;
 import com.welberex.moregames.services.MoreGamesConnectionService;
 
@@ -42,9 +40,7 @@ public class StartGame {
         CFMainActivity.startWithSplash = true;
 
         // Google Play's billing service, and the download service, as the host binds them.
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND"),
-                new ComponentName(GameHost.GOOGLE_PLAY, "InAppBillingService"), new InAppBillingStandIn(app));
+        GameHost.bindBilling();
         Intent download = new Intent(app, CFGoogleDownloaderService.class);
         ServiceController<CFGoogleDownloaderService> downloader =
                 Robolectric.buildService(CFGoogleDownloaderService.class).create();
