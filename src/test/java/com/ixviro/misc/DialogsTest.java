@@ -174,7 +174,7 @@ public class DialogsTest {
         File image = new File(activity.getFilesDir(), "shot_1.png");
         Files.copy(Paths.get("src/main/res/drawable/splash_0.png"), image.toPath());
         assertTrue(CFPromos.saveImageToGallery(image.getPath()));
-        assertEquals("Mystery Island 2shot_1", last(shadowOf(CFPromos.mContentResolver).getInsertStatements())
+        assertEquals(activity.getString(R.string.app_name) + "shot_1", last(shadowOf(CFPromos.mContentResolver).getInsertStatements())
                 .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertFalse(CFPromos.saveImageToGallery(new File(activity.getFilesDir(), "none.png").getPath()));
     }

@@ -64,7 +64,7 @@ public class SubscriberActivityTest {
         } finally {
             server.destroy();
         }
-        assertEquals("Ann Lee\tann@example.com\tMystery Island 2\n", new String(Files.readAllBytes(signups.toPath()), "UTF-8"));
+        assertEquals("Ann Lee\tann@example.com\t" + screen.getString(R.string.app_name) + "\n", new String(Files.readAllBytes(signups.toPath()), "UTF-8"));
         assertTrue(screen.findViewById(R.id.welberex_subscriber_ThankLayout).isShown());
         screen.findViewById(R.id.welberex_subscriber_ThankButton).performClick();
         assertTrue(screen.isFinishing());

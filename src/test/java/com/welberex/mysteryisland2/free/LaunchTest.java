@@ -59,7 +59,7 @@ public class LaunchTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Mystery Island 2 error!", shadowOf(dialog).getTitle().toString());
+        assertEquals(dialog.getContext().getString(R.string.app_name) + " error!", shadowOf(dialog).getTitle().toString());
 
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         GameHost.idle();
