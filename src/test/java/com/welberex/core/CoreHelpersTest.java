@@ -61,8 +61,7 @@ public class CoreHelpersTest {
 
     @Test
     public void imageCacheLoadsAnImageAndAFailureTurnsCachingOff() throws Exception {
-        Process server = GameHost.startMakerServer(8765, File.createTempFile("signups", ".txt"));
-        try {
+        try (GameHost.Server server = GameHost.startMakerServer(8765, File.createTempFile("signups", ".txt"))) {
             List<Object> heard = new CopyOnWriteArrayList<>();
             ImageLoadListener listener = new ImageLoadListener() {
                 public void processError(Throwable t) {
@@ -86,9 +85,6 @@ public class CoreHelpersTest {
             ImageCache.obtainBitmap("http://localhost:8765/moregames/icon_two.png", listener, app);
             Thread.sleep(500);
             assertEquals(2, heard.size());
-        } finally {
-            server.destroy();
-            server.waitFor();
         }
     }
 

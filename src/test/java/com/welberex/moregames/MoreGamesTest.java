@@ -61,8 +61,7 @@ public class MoreGamesTest {
         GameHost.idleUntil(() -> !ShadowLog.getLogsForTag("MoreGamesService").isEmpty());
         assertNull(status());
 
-        Process server = GameHost.startMakerServer(8765, File.createTempFile("signups", ".txt"));
-        try {
+        try (GameHost.Server server = GameHost.startMakerServer(8765, File.createTempFile("signups", ".txt"))) {
             CFPromos.mMoreGamesHelper.getModuleUpdates(main.get());
             GameHost.idleUntil(() -> status() != null);
             GameHost.idle();
@@ -108,9 +107,6 @@ public class MoreGamesTest {
             GameHost.idleUntil(() -> status() != null);
             GameHost.idle();
             assertEquals(0, status().getIntExtra("games_updates_count", -1) + status().getIntExtra("news_updates_count", -1));
-        } finally {
-            server.destroy();
-            server.waitFor();
         }
 
         main.destroy();

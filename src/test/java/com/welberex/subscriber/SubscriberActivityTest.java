@@ -55,14 +55,11 @@ public class SubscriberActivityTest {
         assertErrorShown(screen, R.string.welberex_subscriber_invalid_email_text);
 
         File signups = File.createTempFile("signups", ".txt");
-        Process server = GameHost.startMakerServer(8765, signups);
-        try {
+        try (GameHost.Server server = GameHost.startMakerServer(8765, signups)) {
             subscribe(screen, "Ann Lee", "ann@example.com");
             ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
             assertEquals(screen.getString(R.string.welberex_subscriber_wait), shadowOf(wait).getMessage().toString());
             GameHost.idleUntil(() -> !wait.isShowing());
-        } finally {
-            server.destroy();
         }
         assertEquals("Ann Lee\tann@example.com\t" + screen.getString(R.string.app_name) + "\n", new String(Files.readAllBytes(signups.toPath()), "UTF-8"));
         assertTrue(screen.findViewById(R.id.welberex_subscriber_ThankLayout).isShown());

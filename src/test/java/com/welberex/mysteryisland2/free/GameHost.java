@@ -108,18 +108,27 @@ public final class GameHost {
         }
     }
 
+    /** The running stand-in of the maker's web service; close stops it and waits until it has ended. */
+    public interface Server extends AutoCloseable {
+        @Override
+        void close() throws InterruptedException;
+    }
+
     /**
      * Starts the stand-in of the maker's web service on this machine, as the README starts it by
      * hand, on the port of the address that the settings name; returns once it takes connections.
      */
-    public static Process startMakerServer(int port, File signups) throws IOException, InterruptedException {
+    public static Server startMakerServer(int port, File signups) throws IOException, InterruptedException {
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/server/MakerServer.java", String.valueOf(port), "stubs/server/data", signups.getPath())
                 .inheritIO().start();
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             try (Socket probe = new Socket("localhost", port)) {
-                return server;
+                return () -> {
+                    server.destroy();
+                    server.waitFor();
+                };
             } catch (IOException e) {
                 if (!server.isAlive() || System.currentTimeMillis() > end) {
                     server.destroy();
