@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -27,9 +25,7 @@ import com.welberex.mysteryisland2.free.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +44,6 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ExpansionDownloadTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
     private final PausedExecutorService background = new PausedExecutorService();
     private ServiceController<CFGoogleDownloaderService> service;
     private CFMainActivity activity;
@@ -61,13 +56,9 @@ public class ExpansionDownloadTest {
 
     /** The host's part: it runs the download service that the app starts, and binds it. */
     private void launchWithTheService() {
-        Intent bind = new Intent(app, CFGoogleDownloaderService.class);
-        service = Robolectric.buildService(CFGoogleDownloaderService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.get().onBind(bind));
+        service = GameHost.bindDownloadService();
         launchFromGooglePlay();
-        // The first intent for the service is the start, in onCreate; the bind follows in onStart.
-        service.withIntent(shadowOf(app).getAllStartedServices().stream().filter(bind::filterEquals).findFirst().get())
-                .startCommand(0, 1);
+        service.withIntent(GameHost.startedBy(CFGoogleDownloaderService.class)).startCommand(0, 1);
         GameHost.idle();
     }
 

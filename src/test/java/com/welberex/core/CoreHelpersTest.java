@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.welberex.core.entity.BaseGameInfo;
@@ -36,12 +34,8 @@ public class CoreHelpersTest {
 
     @Test
     public void checkIfInstalledMarksInstalledAndUpdatedGamesAndResetsStaleOnes() {
-        for (String name : new String[] {"a.same", "a.other"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.versionName = "1.0";
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
+        GameHost.install("a.same", "1.0");
+        GameHost.install("a.other", "1.0");
         BaseGameInfo same = game("a.same", "1.0", GameLicense.FREE);
         BaseGameInfo twin = game("a.same", "1.0", GameLicense.PAID);
         BaseGameInfo other = game("a.other", "2.0", GameLicense.FREE);

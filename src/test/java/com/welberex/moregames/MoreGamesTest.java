@@ -11,7 +11,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.DataSetObserver;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -45,9 +44,10 @@ public class MoreGamesTest {
 
     @Test
     public void onGooglePlayTheCatalogueArrivesAndFillsTheFourTabs() throws Exception {
-        launch(GameHost.GOOGLE_PLAY);
-        install("com.welberex.sample.one", "1.0");
-        install("com.welberex.sample.two", "1.0");
+        GameHost.prepare(GameHost.GOOGLE_PLAY, true);
+        GameHost.placeResources();
+        GameHost.install("com.welberex.sample.one", "1.0");
+        GameHost.install("com.welberex.sample.two", "1.0");
         ActivityController<CFMainActivity> main = GameHost.launch();
         Intent start = new Intent(app, MoreGamesConnectionService.class);
         assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(start::filterEquals));
@@ -114,18 +114,6 @@ public class MoreGamesTest {
         service.destroy();
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.elinext.android.welberex.SUBMIT_STATUS")).isEmpty());
         assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.elinext.android.welberex.REPEAT_DOWNLOAD")).isEmpty());
-    }
-
-    private static void launch(String installer) throws Exception {
-        GameHost.prepare(installer, true);
-        GameHost.placeResources();
-    }
-
-    private void install(String packageName, String version) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionName = version;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private Intent status() {

@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingStandIn;
+import com.ixviro.downloader.CFGoogleDownloaderService;
 import com.ixviro.misc.CFPromos;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -78,6 +81,35 @@ public final class GameHost {
                 new Intent("com.android.vending.billing.InAppBillingService.BIND"),
                 new ComponentName(GOOGLE_PLAY, "InAppBillingService"), billing);
         return billing;
+    }
+
+    /**
+     * The host's part: the game's download service, created and bound to the intent that the game
+     * binds; startedBy(service) gives the intent that starts it.
+     */
+    public static ServiceController<CFGoogleDownloaderService> bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, CFGoogleDownloaderService.class);
+        ServiceController<CFGoogleDownloaderService> service =
+                Robolectric.buildService(CFGoogleDownloaderService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                service.get().onBind(bind));
+        return service;
+    }
+
+    /** The first intent that the game sent to the service (a start; the later ones bind). */
+    public static Intent startedBy(Class<?> service) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, service);
+        return shadowOf(app).getAllStartedServices().stream().filter(intent::filterEquals).findFirst().get();
+    }
+
+    /** A package installed on the device, with its version name. */
+    public static void install(String packageName, String versionName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = versionName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Starts the game as the launcher does. */

@@ -2,8 +2,6 @@ package com.welberex.mysteryisland2.free;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -35,24 +32,19 @@ public class StartGame {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         GameHost.prepare(GameHost.GOOGLE_PLAY, true);
         CFMainActivity.startWithSplash = true;
 
         // Google Play's billing service, and the download service, as the host binds them.
         GameHost.bindBilling();
-        Intent download = new Intent(app, CFGoogleDownloaderService.class);
-        ServiceController<CFGoogleDownloaderService> downloader =
-                Robolectric.buildService(CFGoogleDownloaderService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(download, download.getComponent(),
-                downloader.get().onBind(download));
+        ServiceController<CFGoogleDownloaderService> downloader = GameHost.bindDownloadService();
 
         CFMainActivity game = GameHost.launch().get();
 
         // The services that the activity started (the first intent of each: the later ones bind).
-        downloader.withIntent(firstIntent(app, download)).startCommand(0, 1);
-        Intent moreGames = firstIntent(app, new Intent(app, MoreGamesConnectionService.class));
-        Robolectric.buildService(MoreGamesConnectionService.class, moreGames).create().startCommand(0, 1);
+        downloader.withIntent(GameHost.startedBy(CFGoogleDownloaderService.class)).startCommand(0, 1);
+        Robolectric.buildService(MoreGamesConnectionService.class, GameHost.startedBy(MoreGamesConnectionService.class))
+                .create().startCommand(0, 1);
         GameHost.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
@@ -64,10 +56,6 @@ public class StartGame {
                 System.out.println("  " + item.tag + ": " + item.msg);
             }
         }
-    }
-
-    private static Intent firstIntent(Application app, Intent service) {
-        return shadowOf(app).getAllStartedServices().stream().filter(service::filterEquals).findFirst().get();
     }
 
     private static void print(View view, String indent) {
