@@ -42,7 +42,7 @@ public class DialogsTest {
     private CFMainActivity activity;
 
     @Before
-    public void launchTheGame() throws Exception {
+    public void launchTheGame() {
         GameHost.prepare(GameHost.GOOGLE_PLAY, true);
         GameHost.placeResources();
         SponsorPayPublisher.setUnlockItem(null, false);

@@ -25,7 +25,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriberActivityTest {
 
-    private SubscriberActivity openFromGame() throws Exception {
+    private SubscriberActivity openFromGame() {
         GameHost.prepare(GameHost.GOOGLE_PLAY, true);
         GameHost.placeResources();
         Activity game = GameHost.launch().get();
@@ -68,7 +68,7 @@ public class SubscriberActivityTest {
     }
 
     @Test
-    public void withTheServerDownTheFailureShowsAndBackCloses() throws Exception {
+    public void withTheServerDownTheFailureShowsAndBackCloses() {
         SubscriberActivity screen = openFromGame();
         subscribe(screen, "", "ann@example.com");
         ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();

@@ -20,13 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     @Test
-    public void withResourcesTheSplashesShowThenTheGameScreen() throws IOException {
+    public void withResourcesTheSplashesShowThenTheGameScreen() {
         GameHost.prepare(GameHost.GOOGLE_PLAY, true);
         CFMainActivity.startWithSplash = true;
         GameHost.placeResources();
