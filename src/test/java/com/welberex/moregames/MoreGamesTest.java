@@ -63,8 +63,7 @@ public class MoreGamesTest {
 
         try (GameHost.Server server = GameHost.startMakerServer(8765, File.createTempFile("signups", ".txt"))) {
             CFPromos.mMoreGamesHelper.getModuleUpdates(main.get());
-            GameHost.idleUntil(() -> status() != null);
-            GameHost.idle();
+            GameHost.idleUntil(this::delivered);
             assertEquals(3, status().getIntExtra("games_updates_count", -1));
             assertEquals(1, status().getIntExtra("news_updates_count", -1));
             int[] counts = new int[2];
@@ -104,8 +103,7 @@ public class MoreGamesTest {
             // The next launch pings the running service; the catalogue is the same, so nothing is fresh.
             shadowOf(app).clearBroadcastIntents();
             GameHost.launch();
-            GameHost.idleUntil(() -> status() != null);
-            GameHost.idle();
+            GameHost.idleUntil(this::delivered);
             assertEquals(0, status().getIntExtra("games_updates_count", -1) + status().getIntExtra("news_updates_count", -1));
         }
 
@@ -123,6 +121,15 @@ public class MoreGamesTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The game's helper has the status once its receiver, which unregisters itself on delivery, is
+     * gone: the service records the broadcast on its own thread before the main looper delivers it.
+     */
+    private boolean delivered() {
+        return status() != null
+                && shadowOf(app).getReceiversForIntent(new Intent("com.elinext.android.welberex.SUBMIT_STATUS")).isEmpty();
     }
 
     private static String texts(TabHost tabs, int tab) {
