@@ -385,10 +385,10 @@ public class CFGoogleDownloader implements IDownloaderClient {
 		DisplayMetrics dm = new DisplayMetrics();
 		mDisplay.getMetrics(dm);
 		
-		// Integer division truncates each side to whole inches; 1080/480 = 2 and 1920/480 = 4,
-		// giving a diagonal of sqrt(20), about 4.47. Needs mDisplay, which the constructor sets.
-		int screenWidth = dm.widthPixels/dm.densityDpi;
-		int screenHeight = dm.heightPixels/dm.densityDpi;
+		// Each side in inches; 1080/480 = 2.25 and 1920/480 = 4, giving a diagonal of
+		// sqrt(21.0625), about 4.59. Needs mDisplay, which the constructor sets.
+		float screenWidth = (float) dm.widthPixels/dm.densityDpi;
+		float screenHeight = (float) dm.heightPixels/dm.densityDpi;
 
 		return (float)Math.sqrt(screenWidth * screenWidth + screenHeight * screenHeight);
 	}
@@ -718,17 +718,17 @@ public class CFGoogleDownloader implements IDownloaderClient {
 							ZipEntryRO[] zipEntries = crf.getAllEntries(); 
 
 							/**
-							 * First calculate the total compressed length
+							 * First calculate the total uncompressed length
 							 */
-							long totalCompressedLength = 0;
+							long totalUncompressedLength = 0;
 							for (ZipEntryRO entry : zipEntries) {
-								// The sum of compressed sizes is used as the total for progress
-								// display.
-								totalCompressedLength += entry.mCompressedLength; 
+								// The check below reads uncompressed bytes, so their sum is the
+								// total for progress display.
+								totalUncompressedLength += entry.mUncompressedLength; 
 							}
 
 							float averageVerifySpeed = 0; 
-							long totalBytesRemaining = totalCompressedLength;
+							long totalBytesRemaining = totalUncompressedLength;
 							long timeRemaining;
 							validationProgressUpdate(33); 
 
@@ -784,8 +784,8 @@ public class CFGoogleDownloader implements IDownloaderClient {
 													timeRemaining = (long) (totalBytesRemaining / averageVerifySpeed); 
 
 													// update the progress information
-													publishProgress(new DownloadProgressInfo( totalCompressedLength,
-															totalCompressedLength - totalBytesRemaining,
+													publishProgress(new DownloadProgressInfo( totalUncompressedLength,
+															totalUncompressedLength - totalBytesRemaining,
 															timeRemaining,
 															averageVerifySpeed)); 
 												}
@@ -1098,13 +1098,14 @@ public class CFGoogleDownloader implements IDownloaderClient {
 			lDialog = this;
 			lDialogLayout = findViewById(getIdentifierFromR("id", "layout_dialog_cancel_download"));
 			lLayoutClicked = false;
-			lDialogLayout.setOnClickListener(new View.OnClickListener() {
+			lDialogLayout.setOnTouchListener(new View.OnTouchListener() {
 
 				@Override
-				public void onClick(View v) {
+				public boolean onTouch(View v, MotionEvent event) {
 
 					lLayoutClicked = true;
-
+					// Not taken here, so the touch goes on to the dialog's onTouchEvent
+					return false;
 				}
 			});
 
@@ -1188,8 +1189,8 @@ public class CFGoogleDownloader implements IDownloaderClient {
 
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
-			// A down-touch that reaches the dialog closes it, unless the layout was clicked since
-			// the last such touch; that flag absorbs one touch and is then cleared.
+			// A down-touch that reaches the dialog closes it, unless it began inside the layout;
+			// that flag absorbs this one touch and is then cleared.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) { 
 				if (lLayoutClicked) {
 					lLayoutClicked = false;

@@ -100,12 +100,11 @@ public class CFDialog
     
     public static float getScreenSize()
     {
-        // Integer division truncates each side to whole inches before squaring, e.g. 1280 px at
-        // 320 dpi gives 4 and 720 px at 320 dpi gives 2, so the result is sqrt(20), about 4.47.
-        // Sides under one inch count as 0, and this is only valid after a CFDialog constructor has
-        // filled displayMetrics.
-        int supportedWidth = displayMetrics.widthPixels / displayMetrics.densityDpi;
-        int supportedHeight = displayMetrics.heightPixels / displayMetrics.densityDpi;
+        // Each side in inches, e.g. 1280 px at 320 dpi gives 4 and 720 px at 320 dpi gives 2.25,
+        // so the result is sqrt(21.0625), about 4.59. This is only valid after a CFDialog
+        // constructor has filled displayMetrics.
+        float supportedWidth = (float) displayMetrics.widthPixels / displayMetrics.densityDpi;
+        float supportedHeight = (float) displayMetrics.heightPixels / displayMetrics.densityDpi;
         return (float) Math.sqrt(supportedWidth * supportedWidth + supportedHeight * supportedHeight);
     }
     
@@ -482,8 +481,8 @@ public class CFDialog
     class ExitDialog extends Dialog
     {
         /**
-         * Set by a click inside the dialog layout and cleared by the next touch-down that reaches
-         * the dialog, so that touch-down is not taken as a tap outside.
+         * Set by a touch inside the dialog layout and cleared by that touch-down when it reaches
+         * the dialog, so it is not taken as a tap outside.
          */
         private boolean lLayoutClicked;
         private View lDialogLayout;
@@ -503,11 +502,13 @@ public class CFDialog
                     "id",
                     "com.welberex.mysteryisland2.free"));
             lLayoutClicked = false;
-            lDialogLayout.setOnClickListener(new View.OnClickListener()
+            lDialogLayout.setOnTouchListener(new View.OnTouchListener()
             {
-                public void onClick(View v)
+                public boolean onTouch(View v, MotionEvent event)
                 {
                     lLayoutClicked = true;
+                    // Not taken here, so the touch goes on to the dialog's onTouchEvent
+                    return false;
                 }
             });
             
@@ -584,8 +585,8 @@ public class CFDialog
             // A touch outside the dialog layout dismisses the dialog
             if (event.getAction() == MotionEvent.ACTION_DOWN)
             {
-                // A touch-down that follows a click inside the layout only resets the flag; any
-                // other touch-down that reaches the dialog closes it.
+                // A touch-down inside the layout only resets the flag; any other touch-down that
+                // reaches the dialog closes it.
                 if (lLayoutClicked)
                 {
                     lLayoutClicked = false;

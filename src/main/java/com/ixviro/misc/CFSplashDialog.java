@@ -44,7 +44,9 @@ public class CFSplashDialog extends Dialog
         }
         catch (InterruptedException e)
         {
+          // cancel(true) from showNextSplash: this splash is over
           e.printStackTrace();
+          return null;
         }
       }
       while (loopCounter < mShowTime);

@@ -82,6 +82,38 @@ public class CoreHelpersTest {
         }
     }
 
+    @Test
+    public void imageCacheTakesLoaderThreadsAddingWhileItIsRead() throws Exception {
+        List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Thread[] loaders = new Thread[4];
+        for (int t = 0; t < loaders.length; t++) {
+            String folder = "http://localhost:8765/loader" + t + "/";
+            loaders[t] = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 2000; i++) {
+                        ImageCache.add(folder + i, null);
+                        ImageCache.get(folder + i / 2);
+                    }
+                } catch (Throwable e) {
+                    failures.add(e);
+                }
+            });
+            loaders[t].start();
+        }
+        for (Thread loader : loaders) {
+            loader.join();
+        }
+        int held = 0;
+        for (int t = 0; t < loaders.length; t++) {
+            for (int i = 0; i < 2000; i++) {
+                held += ImageCache.get("http://localhost:8765/loader" + t + "/" + i) == null ? 0 : 1;
+            }
+        }
+        ImageCache.clean();
+        assertEquals(Arrays.asList(), failures);
+        assertTrue(held <= 31);
+    }
+
     private static BaseGameInfo game(String apkId, String version, GameLicense license) {
         return new BaseGameInfo(apkId, apkId, "market://details?id=" + apkId, null, version, license);
     }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -15,7 +16,8 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Process-wide static cache shared by every adapter and loader thread.
+ * Process-wide static cache shared by every adapter and loader thread; its map is only touched
+ * under the class lock.
  */
 public class ImageCache {
 
@@ -24,7 +26,7 @@ public class ImageCache {
 	protected static final String TAG = "IMAGE CACHE";
 	private static boolean mCacheEnabled = false;
 	
-	public static void add(String url, Bitmap bitmap) {
+	public static synchronized void add(String url, Bitmap bitmap) {
 		Log.i(TAG, "Number images in cache before: " + map.size());
 		// Eviction starts only once the map exceeds cacheSize, so it holds up to cacheSize + 1
 		// entries (31 by default) and drops one per add.
@@ -35,7 +37,7 @@ public class ImageCache {
 		Log.i(TAG, "Number images in cache after: " + map.size());
 	}
 	
-	public static void clean() {
+	public static synchronized void clean() {
 		map.clear();
 	}
 	
@@ -50,7 +52,7 @@ public class ImageCache {
 		}
 	}
 	
-	public static Bitmap get(String url) {
+	public static synchronized Bitmap get(String url) {
 		return map.get(url);
 	}
 	
@@ -71,7 +73,13 @@ public class ImageCache {
                         URL aURL = new URL(url);
                         URLConnection conn = aURL.openConnection();
 
-                        Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                        InputStream in = conn.getInputStream();
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                         // Shrink the image so its larger side fits 80% of the larger screen side
                         int maxImageSize = Math.max(bitmap.getHeight(), bitmap.getWidth());                      
@@ -106,12 +114,13 @@ public class ImageCache {
                         
                     } catch (Error e) {
                     	// Errors such as running out of memory lower the limit by 2, down to 4
-                    	// from the default of 30, and empty the cache; the controller is not told.
+                    	// from the default of 30, and empty the cache; the controller is told too.
                     	Log.e(TAG, "Error in cache", e);
                         if (cacheSize > 4)
                             cacheSize -= 2;
                         clean();
                         System.gc();
+                        controller.processError(e);
                     }
                 }
 
