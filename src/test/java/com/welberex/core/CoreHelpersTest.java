@@ -85,13 +85,14 @@ public class CoreHelpersTest {
     @Test
     public void imageCacheTakesLoaderThreadsAddingWhileItIsRead() throws Exception {
         List<Throwable> failures = new CopyOnWriteArrayList<>();
+        Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         Thread[] loaders = new Thread[4];
         for (int t = 0; t < loaders.length; t++) {
             String folder = "http://localhost:8765/loader" + t + "/";
             loaders[t] = new Thread(() -> {
                 try {
                     for (int i = 0; i < 2000; i++) {
-                        ImageCache.add(folder + i, null);
+                        ImageCache.add(folder + i, image);
                         ImageCache.get(folder + i / 2);
                     }
                 } catch (Throwable e) {
@@ -111,7 +112,7 @@ public class CoreHelpersTest {
         }
         ImageCache.clean();
         assertEquals(Arrays.asList(), failures);
-        assertTrue(held <= 31);
+        assertTrue(String.valueOf(held), held > 0 && held <= 31);
     }
 
     private static BaseGameInfo game(String apkId, String version, GameLicense license) {
