@@ -99,8 +99,8 @@ public class CFMainActivity extends Cocos2dxActivity implements MoreGamesAction 
             CFPromos.mPushManager = new PushManager(this, pushWooshAppId, pushWooshSenderId);
             CFPromos.mPushManager.onStartup(this);
 
-            final SendTagsHelper sendTagsFragment = new SendTagsHelper();
-            sendTagsFragment.submitTags(this, getApplication().getPackageName());
+            final SendTagsHelper sendTagsHelper = new SendTagsHelper();
+            sendTagsHelper.submitTags(this, getApplication().getPackageName());
             
             CFPromos.mMoreGamesHelper = new NewContnentHelper(this);
             CFPromos.mMoreGamesHelper.getModuleUpdates(this);
@@ -134,20 +134,15 @@ public class CFMainActivity extends Cocos2dxActivity implements MoreGamesAction 
         ViewGroup.LayoutParams edittext_layout_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                                                    ViewGroup.LayoutParams.WRAP_CONTENT);
         
-        try {
-            mEditText.setLayoutParams(edittext_layout_params);
-            
-            framelayout.addView(mEditText);
-            
-            mGLView.setTextField(mEditText);
-            
-            framelayout.addView(mGLView);
-            
-            return framelayout;
-        }
-        finally {
-            
-        }
+        mEditText.setLayoutParams(edittext_layout_params);
+        
+        framelayout.addView(mEditText);
+        
+        mGLView.setTextField(mEditText);
+        
+        framelayout.addView(mGLView);
+        
+        return framelayout;
     }
     
     public void changeSplashScreen(View v) {
@@ -203,14 +198,14 @@ public class CFMainActivity extends Cocos2dxActivity implements MoreGamesAction 
             builder.setTitle(getString(R.string.app_name).concat(" error!"));
             builder.setMessage("Can't read external storage! Please check that your external storage accessible, then try to launch again!");
             builder.setNeutralButton("Ok",
-                                     new android.content.DialogInterface.OnClickListener() {
-                public void onClick(android.content.DialogInterface dialog, int which) {
+                                     new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             });
             
-            builder.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
-                public void onCancel(android.content.DialogInterface dialog) {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             });
