@@ -1235,10 +1235,10 @@ public class CFGoogleDownloader implements IDownloaderClient {
 	 * Arguments are type then name, the reverse of getIdentifier; returns 0 when the name is not
 	 * found in that package.
 	 */
-	private int getIdentifierFromR(String where,String what)
+	private int getIdentifierFromR(String type, String name)
 	{
 		return mContext.getResources().
-				getIdentifier(what, where, "com.welberex.mysteryisland2.free");
+				getIdentifier(name, type, "com.welberex.mysteryisland2.free");
 	}
 
 	/*

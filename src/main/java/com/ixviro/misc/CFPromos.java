@@ -278,9 +278,9 @@ public class CFPromos
     return result;
   }
   
-  public static int getIdentifierFromR(String StringsDotXML, String StringNameInXML)
+  public static int getIdentifierFromR(String type, String name)
   {
-    return mMiscHelper.mContext.getResources().getIdentifier(StringNameInXML, StringsDotXML, "com.welberex.mysteryisland2.free");
+    return mMiscHelper.mContext.getResources().getIdentifier(name, type, "com.welberex.mysteryisland2.free");
   }
   
 }

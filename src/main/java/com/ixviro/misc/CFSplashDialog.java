@@ -183,8 +183,8 @@ public class CFSplashDialog extends Dialog
     }
   }
   
-  public int getIdentifierFromR(String StringsDotXML, String StringNameInXML)
+  public int getIdentifierFromR(String type, String name)
   {
-    return mContext.getResources().getIdentifier(StringNameInXML, StringsDotXML, "com.welberex.mysteryisland2.free");
+    return mContext.getResources().getIdentifier(name, type, "com.welberex.mysteryisland2.free");
   }
 }
