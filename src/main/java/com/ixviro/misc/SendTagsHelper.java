@@ -52,7 +52,7 @@ public class SendTagsHelper implements SendPushTagsCallBack
           }
         };
         
-        mTask.execute(new Void[]{(Void)null});
+        mTask.execute();
       }
     }
   }
