@@ -190,7 +190,7 @@ public class CFDialog
     
     public void openURL(String p)
     {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(p));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(p));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
@@ -252,14 +252,12 @@ public class CFDialog
                         @Override
                         public void run()
                         {
-                            Bundle buyIntentBundle;
-                            buyIntentBundle = new Bundle();
                             try
                             {
                                 // API version 3, product type "inapp" and an empty developer
                                 // payload. A RESPONSE_CODE of 0 means the returned bundle carries
                                 // BUY_INTENT.
-                                buyIntentBundle = CFPromos.mInAppService.getBuyIntent(3, mContext.getPackageName(),
+                                Bundle buyIntentBundle = CFPromos.mInAppService.getBuyIntent(3, mContext.getPackageName(),
                                         mContext.getString(mContext.getResources().getIdentifier("google_inapp_item_id",
                                                         "string", "com.welberex.mysteryisland2.free")), "inapp", "");
                                 int response = buyIntentBundle.getInt("RESPONSE_CODE");
@@ -275,8 +273,7 @@ public class CFDialog
                                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                                     ((Activity)mContext).startIntentSenderForResult(
                                             pendingIntent.getIntentSender(),
-                                            80862618, new Intent(), Integer.valueOf(0).intValue(),
-                                            Integer.valueOf(0).intValue(), Integer.valueOf(0).intValue());
+                                            80862618, new Intent(), 0, 0, 0);
                                 }
                             }
                             catch (RemoteException e)
@@ -498,7 +495,7 @@ public class CFDialog
             
             // Track whether the user clicked inside the dialog layout or outside of it
             
-            lDialogLayout = (View) findViewById(mContext.getResources().getIdentifier("layout_dialog_exit",
+            lDialogLayout = findViewById(mContext.getResources().getIdentifier("layout_dialog_exit",
                     "id",
                     "com.welberex.mysteryisland2.free"));
             lLayoutClicked = false;
@@ -631,7 +628,7 @@ public class CFDialog
                     
                     // lRateURL is the string passed to the constructor, such as a store URL, and
                     // is parsed unchanged.
-                    final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(lRateURL));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(lRateURL));
                     
                     // The game is marked as rated only when some activity can open the URL;
                     // otherwise the button is disabled and the caption shows an error.
