@@ -262,7 +262,7 @@ public class CFGoogleDownloader implements IDownloaderClient {
 	/**
 	 * rename downloaded files
 	 */
-	private Boolean renameResFiles() {
+	private boolean renameResFiles() {
 
 		File postResFile = getResourcePath();
 
@@ -418,19 +418,18 @@ public class CFGoogleDownloader implements IDownloaderClient {
 
 	private long playProgressEffects(
 			long curProgressBoundary,
-			long mEffectsPoint) {
+			long effectsPoint) {
 
-		// The parameter shadows the field of the same name; the caller must store the returned
-		// value to move the next trigger point. Effects fire every PROGRESS_EFFECTS_STEP percent;
-		// at 0 the next point becomes 10.
-		if ( mEffectsPoint <= curProgressBoundary ) {
-			mEffectsPoint = curProgressBoundary+PROGRESS_EFFECTS_STEP;
+		// The caller must store the returned value in mEffectsPoint to move the next trigger
+		// point. Effects fire every PROGRESS_EFFECTS_STEP percent; at 0 the next point becomes 10.
+		if ( effectsPoint <= curProgressBoundary ) {
+			effectsPoint = curProgressBoundary+PROGRESS_EFFECTS_STEP;
 
 			playVisualEffects();
 
 			playSoundEffects();
 		}
-		return mEffectsPoint;
+		return effectsPoint;
 	}
 
 	public void playSoundEffects() {
@@ -1048,7 +1047,6 @@ public class CFGoogleDownloader implements IDownloaderClient {
 		mTimeRemaining.setText(mContext.getString(getIdentifierFromR("string", "time_remaining"),
 				Helpers.getTimeRemaining(progress.mTimeRemaining)));
 
-		progress.mOverallTotal = progress.mOverallTotal;
 		// ProgressBar only takes int, so byte counts are shifted right by 8 (divided by 256) to
 		// fit; a 3,221,225,472-byte total becomes 12,582,912. Max and progress use the same shift,
 		// so the bar's ratio is unchanged.
@@ -1062,10 +1060,10 @@ public class CFGoogleDownloader implements IDownloaderClient {
 
 		// Whole percent from 0 to 100, computed in long before the cast; 250,000 of 1,000,000
 		// bytes gives 25. mOverallTotal must be nonzero here and on the percent line above.
-		long porgressBoundary = (long)(progress.mOverallProgress * 100 / progress.mOverallTotal);
-		setScreenShots(porgressBoundary);
+		long progressBoundary = progress.mOverallProgress * 100 / progress.mOverallTotal;
+		setScreenShots(progressBoundary);
 
-		mEffectsPoint = playProgressEffects(porgressBoundary, mEffectsPoint);
+		mEffectsPoint = playProgressEffects(progressBoundary, mEffectsPoint);
 	}
 
 
@@ -1341,7 +1339,7 @@ public class CFGoogleDownloader implements IDownloaderClient {
 											// on pause check
 											while (mStatePaused) {
 												try {
-													java.lang.Thread.sleep(1000);
+													Thread.sleep(1000);
 												} catch (InterruptedException e) {
 													e.printStackTrace();
 												}
