@@ -86,13 +86,13 @@ public class ImageCache {
                         // Example: a larger screen side of 800 px and an image of 2000 px give 800
                         // / 2000 * 0.8 = 0.32, so both sides shrink to 32%. A ratio of 1 or more
                         // keeps the image as it is.
-                        double scalling = (double) maxSize / (double) maxImageSize * 0.8;
+                        double scaling = (double) maxSize / (double) maxImageSize * 0.8;
                         Bitmap toBitmap = null;
                         
-                        if (scalling < 1) {                        	
-                            int height = (int) (bitmap.getWidth() * scalling);
-                            int width = (int) (bitmap.getHeight() * scalling);
-                            toBitmap = Bitmap.createScaledBitmap(bitmap, height, width, true);
+                        if (scaling < 1) {                        	
+                            int width = (int) (bitmap.getWidth() * scaling);
+                            int height = (int) (bitmap.getHeight() * scaling);
+                            toBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                             
                             Log.i(TAG, "Old size: " + bitmap.getHeight() + " " + bitmap.getWidth());
                             Log.i(TAG, "Hew size: " + toBitmap.getHeight() + " " + toBitmap.getWidth());
