@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import com.welberex.core.entity.BaseGameInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,13 +19,13 @@ public class InstalledGameSaver {
 	private static boolean repeated;
 	static HashMap<String, BaseGameInfo> mGamesMap = new HashMap<String, BaseGameInfo>();
 	
-	public static void checkIfInstalled(final Context mContext, final List<? extends BaseGameInfo> data) {
+	public static void checkIfInstalled(final Context context, final List<? extends BaseGameInfo> data) {
 		// Rebuilds the shared map from data, so it always reflects the last list checked. Games
 		// with no installed package keep the status createMap gave them.
 		repeated = false;
 		createMap(data);
 
-		for (Entry<String, String> entry : getAllInstalledApps(mContext).entrySet()) {  
+		for (Entry<String, String> entry : getAllInstalledApps(context).entrySet()) {  
 			BaseGameInfo tempGame = mGamesMap.get(entry.getKey());
 		    if (tempGame != null) {
 		    	// Only equality is tested, so any version difference counts as NEW_UPDATE.
@@ -83,15 +82,8 @@ public class InstalledGameSaver {
 		}
 	}
 
-	private static Map<String, String> getAllInstalledApps(Context mContext) {
-		Object[] tempArray = mContext.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA).toArray();
-		List<PackageInfo> data = new ArrayList<PackageInfo>();
-
-		for (Object tempObject : tempArray) {
-			data.add((PackageInfo) tempObject);
-		}
-
-		return prepareMap(data);
+	private static Map<String, String> getAllInstalledApps(Context context) {
+		return prepareMap(context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA));
 	}
 
 	private static Map<String, String> prepareMap(List<PackageInfo> data) {
