@@ -87,8 +87,9 @@ public class CoreHelpersTest {
         List<Throwable> failures = new CopyOnWriteArrayList<>();
         Bitmap image = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         Thread[] loaders = new Thread[4];
+        String[] folders = new String[loaders.length];
         for (int t = 0; t < loaders.length; t++) {
-            String folder = "http://localhost:8765/loader" + t + "/";
+            String folder = folders[t] = "http://localhost:8765/loader" + t + "/";
             loaders[t] = new Thread(() -> {
                 try {
                     for (int i = 0; i < 2000; i++) {
@@ -105,9 +106,9 @@ public class CoreHelpersTest {
             loader.join();
         }
         int held = 0;
-        for (int t = 0; t < loaders.length; t++) {
+        for (String folder : folders) {
             for (int i = 0; i < 2000; i++) {
-                held += ImageCache.get("http://localhost:8765/loader" + t + "/" + i) == null ? 0 : 1;
+                held += ImageCache.get(folder + i) == null ? 0 : 1;
             }
         }
         ImageCache.clean();
